@@ -8,7 +8,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,9 +28,8 @@ class KalahTest {
 	private String[] kalah(String... args) throws Exception {
 		String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
 		String classes = Paths.get(Kalah.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
-		String[] command = { java, "-cp", classes, Kalah.class.getName() };
-		command = Arrays.copyOf(command, command.length + args.length);
-		System.arraycopy(args, 0, command, 4, args.length);
+		List<String> command = new ArrayList<>(List.of(java, "-cp", classes, Kalah.class.getName()));
+		command.addAll(List.of(args));
 		File errFile = dir.resolve("stderr").toFile();
 		Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectError(errFile).start();
 		String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
