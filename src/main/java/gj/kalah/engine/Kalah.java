@@ -53,7 +53,7 @@ public class Kalah {
 	 */
 	private void readPlayers(String playerFile) {
 		try {
-			FileReader stream = new FileReader("./" + playerFile);
+			FileReader stream = new FileReader(playerFile);
 			BufferedReader in = new BufferedReader(stream);
 
 			int np = 0;
@@ -125,13 +125,13 @@ public class Kalah {
 			// Create challenger
 			player[1] = createPlayer(PLAYER_PATH + challenger.toLowerCase() + "." + challenger + PLAYER_SUF);
 
-			GameManager reverseGameManager = new GameManager(player);
+			gameManager = new GameManager(player);
 
 			result = new int[]{0, 0, 0};
 
 			System.out.println(name[p] + " vs " + challenger);
 			for (int game=1; game<=gameNumber; game++) {
-				int winner = reverseGameManager.playGame(false);
+				int winner = gameManager.playGame(false);
 				result[winner]++;
 			}
 			System.out.println(Arrays.toString(result));
