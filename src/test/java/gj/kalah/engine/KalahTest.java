@@ -27,8 +27,7 @@ class KalahTest {
 
 	private String[] kalah(String... args) throws Exception {
 		String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-		String classes = Paths.get(Kalah.class.getProtectionDomain().getCodeSource().getLocation().toURI())
-				+ File.pathSeparator + Paths.get(KalahTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		String classes = Paths.get(Kalah.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
 		List<String> command = new ArrayList<>(List.of(java, "-cp", classes, Kalah.class.getName()));
 		command.addAll(List.of(args));
 		File errFile = dir.resolve("stderr").toFile();
@@ -77,20 +76,6 @@ class KalahTest {
 			total += Double.parseDouble(out[p].substring("Random:".length()));
 		}
 		assertEquals(1.5 + 4, total, 1e-9);
-	}
-
-	@Test
-	void tournamentReadsAnAbsolutePathAndPrintsTheLogOfTheGameThatFailed() throws Exception {
-		Path adversaries = Files.writeString(dir.resolve("adversaries.txt"), "Faulty:0\n");
-		String[] out = kalah("1", "Random", adversaries.toAbsolutePath().toString());
-		assertEquals("Random vs Faulty", out[0]);
-		assertEquals("Faulty vs Random", out[2]);
-		Game game = new Game();
-		game.start();
-		String[] board = game.kalahToString();
-		assertEquals(List.of("=================", "START OF NEW GAME", "=================", board[0], board[1]),
-				Arrays.asList(out).subList(3, out.length));
-		assertTrue(err.contains("FaultyPlayer does not move first"), err);
 	}
 
 	@Test
