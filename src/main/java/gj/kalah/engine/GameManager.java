@@ -91,16 +91,17 @@ public class GameManager {
 		Status initialStatus = game.getStatus();
 		while (game.getStatus() == initialStatus) {
 			// Ask the player for a move.				
-			log(((turn == 0) ? game.getPlayerName(0) : game.getPlayerName(1)) + " moves\n", verbose);
+			log(game.getPlayerName(turn) + " moves\n", verbose);
 			int p = player[turn].move();
 			log("Move returned: " + p + "\n", verbose);
 
 			// Move the game.
 			try {
 				game.move(p);
-			} catch (KalahIllegalMoveException kalahIllegalMoveException) {
+			} catch (KalahIllegalMoveException e) {
 				exceptionCaught(turn);
-			} // Notify the player of adversary's move
+			}
+			// Notify the player of adversary's move
 			player[(turn + 1) % 2].tellMove(p);
 			log("Move comunicated to adversary\n", verbose);
 
