@@ -201,7 +201,7 @@ public class Kalah {
 				if (!verbose)
 					System.out.println(gameManager.getLog());
 				if (e instanceof KalahIllegalMoveException)
-					System.out.println(e.getClass().getSimpleName() + " was generated.\n" + (KalahIllegalMoveException)e);
+					System.out.println(e.getClass().getSimpleName() + " was generated.\n" + e);
 				else
 					e.printStackTrace();
 			} 
@@ -213,7 +213,7 @@ public class Kalah {
 				} catch (Exception e) {
 					System.out.println(gameManager.getLog());
 					if (e instanceof KalahIllegalMoveException)
-						System.out.println(e.getClass().getSimpleName() + " was generated.\n" + (KalahIllegalMoveException)e);
+						System.out.println(e.getClass().getSimpleName() + " was generated.\n" + e);
 					else
 						e.printStackTrace();
 				}
