@@ -73,11 +73,11 @@ public class Game {
 	}
 
 	protected String[] kalahToString() {
-		String house = String.format("[%s]", "" + String.format("%02d", getHouse(0)));
+		String house = String.format("[%02d]", getHouse(0));
 		String pits = "";
 		for (int p=0; p<PIT_NUMBER; p++)
 			pits = pits + String.format("(%d)", getPits(0)[p]);
-		String houseB = String.format("[%s]", "" + String.format("%02d", getHouse(1)));
+		String houseB = String.format("[%02d]", getHouse(1));
 		String pitsB = "";
 		for (int p=0; p < PIT_NUMBER; p++)
 			pitsB = String.format("(%d)", getPits(1)[p]) + pitsB;
@@ -136,8 +136,7 @@ public class Game {
 	 */
 	private void updateStatus(boolean endInHouse) {
 		// Update status.
-		boolean f = isFinished();
-		if (f)
+		if (isFinished())
 			status = Status.FINISHED;
 		else
 			if (!endInHouse)
